@@ -1,0 +1,34 @@
+package app.purchases;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+/**
+ * This sets the positive button's handler once the dialog is shown. That lets a failed validation
+ * keep the dialog open instead of closing it automatically.
+ */
+public class PurchaseDialogShowListener implements DialogInterface.OnShowListener {
+    public final AlertDialog dialog;
+    public final long date;
+    public final TextInputEditText purchaseInput;
+    public final TextInputEditText notesInput;
+    public final VisitsFragment fragment;
+
+    public PurchaseDialogShowListener(VisitsFragment fragment, AlertDialog dialog, TextInputEditText purchaseInput, long date, TextInputEditText notesInput) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.purchaseInput = purchaseInput;
+        this.date = date;
+        this.notesInput = notesInput;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        // The button exists only after the dialog is shown, which is why this runs in onShow.
+        Button saveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        saveButton.setOnClickListener(new PurchaseAddClickListener(this));
+    }
+}
