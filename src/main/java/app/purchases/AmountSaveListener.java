@@ -36,7 +36,7 @@ public class AmountSaveListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         } else {
-            owner.showToast(owner.y().getString(R.string.toast_amount_not_entered));
+            owner.showToast(owner.getResources().getString(R.string.toast_amount_not_entered));
         }
     }
 }

@@ -65,7 +65,7 @@ public class BillingHelper  {
      */
     public final void connect(Runnable callback) {
         c_2 billingClient = this.billingClient;
-        BillingStateListener billingClientStateListener = new BillingStateListener(this,callback);
+        OnSuccessCallback billingClientStateListener = new OnSuccessCallback(this,callback);
         c.a.a.a.t baseBillingClient = (c.a.a.a.t)billingClient;
         if (baseBillingClient.b()) {
             a_2.b("BillingClient", "Service connection is valid. No need to re-initialize.");

@@ -69,7 +69,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
             for (c.a.a.a.C purchase : purchases) {
                 if (purchase.a().equals(products.get(position).a())) {
                     ProductViewHolder.getPurchaseButton((ProductViewHolder) holder).setEnabled(false);
-                    ProductViewHolder.getPurchaseButton((ProductViewHolder) holder).setTextColor(holder.b_4.
+                    ProductViewHolder.getPurchaseButton((ProductViewHolder) holder).setTextColor(holder.itemView.
                             getResources().
                             getColor(R.color.button_purchase_disabled, null));
                 }
@@ -89,7 +89,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }
 
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +24,9 @@ public class ProductsFragment extends Fragment implements ProductCallbacks {
     public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The object from n() must implement VisitsCallbacks, or attaching fails with this
+            // The object from getActivity() must implement VisitsCallbacks, or attaching fails with this
             // ClassCastException.
-            listener = (VisitsCallbacks) n();
+            listener = (VisitsCallbacks) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement ClickListener interface");
         }
@@ -33,8 +34,8 @@ public class ProductsFragment extends Fragment implements ProductCallbacks {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -47,12 +48,12 @@ public class ProductsFragment extends Fragment implements ProductCallbacks {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
         RecyclerView productsListView = view.findViewById(R.id.fragment_about_purchaseList);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // Rows stack vertically.
-        layoutManager.i(RecyclerView.VERTICAL);
-        Drawable dividerDrawable = b.b.a.x.a(y(),R.drawable.divider,null);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        Drawable dividerDrawable = ResourcesCompat.getDrawable(getResources(),R.drawable.divider,null);
         DividerDecoration dividerItemDecoration = new DividerDecoration(dividerDrawable);
-        productsListView.a(dividerItemDecoration);
+        productsListView.addItemDecoration(dividerItemDecoration);
         productsListView.setLayoutManager(layoutManager);
         // listener is set in onAttach, so onAttach must run before this. getPurchases supplies the
         // product rows and getVisits the already-bought list.

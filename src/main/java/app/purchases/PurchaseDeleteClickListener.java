@@ -38,7 +38,7 @@ public class PurchaseDeleteClickListener implements View.OnClickListener {
             dialog.dismiss();
 
             // Listeners are told to reload after the rows are gone.
-            VisitsFragment.getCallbacks(fragment).onDataChanged();
+            VisitsFragment.getCallbacks(fragment).refresh();
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import b.i.b.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class SpinnerItemAdapter extends BaseAdapter implements SpinnerAdapter {
         textView.setPadding(16, 16, 16, 16);
         textView.setTextSize(14);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        textView.setBackgroundColor(a_2.a(context,R.color.spinner_background));
+        textView.setBackgroundColor(ContextCompat.getColor(context,R.color.spinner_background));
         if(spinnerItems != null) {
             textView.setText(spinnerItems.get(position).label);
         }
@@ -70,7 +70,7 @@ public class SpinnerItemAdapter extends BaseAdapter implements SpinnerAdapter {
         if(position == 0) {
             textView.setTextColor(Color.GRAY);
         } else {
-            textView.setTextColor(a_2.a(context,R.color.spinner_text));
+            textView.setTextColor(ContextCompat.getColor(context,R.color.spinner_text));
         }
         return textView;
     }
@@ -88,7 +88,7 @@ public class SpinnerItemAdapter extends BaseAdapter implements SpinnerAdapter {
         if(entries != null) {
             textView.setText(entries[position]);
         }
-        textView.setTextColor(a_2.a(context,R.color.spinner_text));
+        textView.setTextColor(ContextCompat.getColor(context,R.color.spinner_text));
         return textView;
     }
 

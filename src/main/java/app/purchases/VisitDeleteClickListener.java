@@ -47,7 +47,7 @@ public class VisitDeleteClickListener implements View.OnClickListener {
             dialog.dismiss();
 
             // Listeners reload after both statements have run.
-            VisitsFragment.getCallbacks(fragment).onDataChanged();
+            VisitsFragment.getCallbacks(fragment).refresh();
         }
     }
 }

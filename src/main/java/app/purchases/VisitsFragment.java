@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -70,7 +71,7 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
         // Reset before the lookup so that with no active purchase the count stays 0. The use
         // button relies on this and never touches a null currentPurchase.
         remainingVisits = 0;
-        currentPurchase = database.getActivePurchase(selectedDate.k());
+        currentPurchase = database.getActivePurchase(selectedDate.getTimeInMillis());
         if (currentPurchase != null) {
             expireInfo.setVisibility(View.VISIBLE);
             colorView.setVisibility(View.VISIBLE);
@@ -80,9 +81,9 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
             remainingVisits = currentPurchase.quantity - currentPurchase.visitsQty;
             expireInfo.setText(
                     new StringBuilder()
-                    .append(y().getQuantityString(R.plurals.plurals_exercises, remainingVisits, remainingVisits))
+                    .append(getResources().getQuantityString(R.plurals.plurals_exercises, remainingVisits, remainingVisits))
                     .append(" ")
-                    .append(y().getString(R.string.status_until))
+                    .append(getResources().getString(R.string.status_until))
                     .append(" ")
                     .append(dateFormat.format(new CalendarDate(currentPurchase.expiration).g()))
             );
@@ -95,9 +96,9 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fields used here (preferences, calendar, dateFormat, selectedDate, database) are
-        // assigned in b(), which must run before this method.
+        // assigned in onCreate(), which must run before this method.
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
         TextView infoText = rootView.findViewById(R.id.txt_info);
@@ -117,7 +118,7 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
         calendar.set(2019, 0, 1);
         CalendarDate minDate = new CalendarDate(calendar.getTime());
 
-        infoText.setText(y().getString(R.string.txt_info, dateFormat.format(selectedDate.g())));
+        infoText.setText(getResources().getString(R.string.txt_info, dateFormat.format(selectedDate.g())));
         infoText.setOnClickListener(new ItemClickListener(this));
 
         // Must come after colorView and expireInfo are looked up, because it writes to both views.
@@ -145,10 +146,10 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
             if (
                     d.compareTo(selectedDate) <= 0 &&
                             (currentPurchase == null ||
-                                    d.k() >= currentPurchase.datePurchased)
+                                    d.getTimeInMillis() >= currentPurchase.datePurchased)
             ) {
                 View optionsView = LayoutInflater
-                        .from(r())
+                        .from(getContext())
                         .inflate(R.layout.dialog_day_options, null);
                 RadioButton btnAddPurchase = optionsView.findViewById(R.id.rBtn_add_purchase);
                 RadioButton btnAddVisit = optionsView.findViewById(R.id.rBtn_add_visit);
@@ -157,9 +158,9 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
 
                 // Three separate lookups: p is the purchase active on d, purchase is one bought on
                 // d itself, and visit is the visit on d. A new visit is attached to p.
-                Purchase p = database.getActivePurchase(d.k());
-                final Purchase purchase = database.getPurchaseOnDate(d.k());
-                final Visit visit = database.getVisitOnDate(d.k());
+                Purchase p = database.getActivePurchase(d.getTimeInMillis());
+                final Purchase purchase = database.getPurchaseOnDate(d.getTimeInMillis());
+                final Visit visit = database.getVisitOnDate(d.getTimeInMillis());
 
                 // Adding a visit needs a purchase active on that day with visits left, and no
                 // visit already on that day. For example, 4 bought with 4 used hides it.
@@ -177,7 +178,7 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
                     btnDelPurchase.setVisibility(View.GONE);
                 }
 
-                AlertDialog.Builder builderRegular = new AlertDialog.Builder(r());
+                AlertDialog.Builder builderRegular = new AlertDialog.Builder(getContext());
                 builderRegular.setView(optionsView);
                 builderRegular.setTitle(d.toString());
                 builderRegular.setCancelable(true);
@@ -194,22 +195,22 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
             return null;
         });
 
-        calendarView.setOnDateLongClickListener((CalendarDate d) -> null);
+        calendarView.setOnDateLongClickListener(DateCallback.INSTANCE);
 
-        calendarView.setOnYearClickListener((Integer d) -> null);
+        calendarView.setOnYearClickListener(IntegerCallback.INSTANCE);
 
         calendarView.a(new VisitDatesLoader());
         return rootView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        database = DatabaseHelper.getInstance(r());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        database = DatabaseHelper.getInstance(getContext());
         try {
             // Rethrown with a message so a host that lacks the interface fails at attach time
             // instead of on the first save.
-            callbacks = (VisitsCallbacks) n();
+            callbacks = (VisitsCallbacks) getActivity();
         } catch (ClassCastException e) {
             throw new ClassCastException("Calling fragment must implement DialogClickListener interface");
         }
@@ -217,30 +218,30 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
         calendar = Calendar.getInstance();
         // Captured once when the fragment is created. Later date clicks do not change it.
         selectedDate = new CalendarDate(calendar.getTime());
-        preferences = b.q.A.a(Objects.requireNonNull(r()));
+        preferences = PreferenceManager.getDefaultSharedPreferences(Objects.requireNonNull(getContext()));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_add:
-                showPurchaseDialog(selectedDate.k());
+                showPurchaseDialog(selectedDate.getTimeInMillis());
                 break;
             case R.id.btn_use:
                 // Needs at least one visit left. With 0 remaining a toast is shown instead.
                 if (remainingVisits - 1 >= 0) {
                 Visit visit = new Visit(0, currentPurchase.id,
-                        selectedDate.k(), currentPurchase.colorUse);
+                        selectedDate.getTimeInMillis(), currentPurchase.colorUse);
                 VisitSaveTask vst =
                         new VisitSaveTask(
                                 database,
                                 this,
                                 visit,
                                 "visit",
-                                y().getString(R.string.db_error_visit_already_exists));
+                                getResources().getString(R.string.db_error_visit_already_exists));
                 vst.execute();
                 }
-                else showToast(y().getString(R.string.toast_there_are_zero_visits));
+                else showToast(getResources().getString(R.string.toast_there_are_zero_visits));
                 break;
             default:
         }
@@ -251,7 +252,7 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
 
         // The save tasks report -1 when the insert threw.
         if (id < 0) {
-            showToast(y().getString(R.string.db_error_didnt_save));
+            showToast(getResources().getString(R.string.db_error_didnt_save));
 
         } else {
 
@@ -287,7 +288,7 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
             colorId = preferences.getInt("colorId", 0);
             String quantityStr = preferences.getString("purchase_quantity", null);
             String expirationStr = preferences.getString("purchase_expiration", null);
-            // The shared calendar is reset here because a() and earlier calls leave it at other
+            // The shared calendar is reset here because onCreateView() and earlier calls leave it at other
             // times.
             calendar.setTimeInMillis(selectedDate);
             // A missing duration leaves expiration equal to the purchase date. A non-numeric
@@ -296,31 +297,31 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
             // Defaults to 4 visits when no quantity is stored.
             int quantity = quantityStr != null ? Integer.parseInt(quantityStr) : 4;
             // colorId indexes both arrays, so each must have more than colorId entries.
-            String colorBuy = y().getStringArray(R.array.colors_buy)[colorId];
-            String colorUse = y().getStringArray(R.array.colors_use)[colorId];
+            String colorBuy = getResources().getStringArray(R.array.colors_buy)[colorId];
+            String colorUse = getResources().getStringArray(R.array.colors_use)[colorId];
             long expiration = calendar.getTimeInMillis();
             Purchase purchase = new Purchase(0, quantity, selectedDate, colorBuy,
                     colorUse, 0, expiration, "0");
             if (preferences.getBoolean("save_price", false)) {
-                Context context = r();
+                Context context = getContext();
                 final LinearLayout layout= new LinearLayout(context);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setGravity(Gravity.CENTER);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(20, 0, 30, 0);
-                final EditText priceEdit = new EditText(r());
+                final EditText priceEdit = new EditText(getContext());
                 layout.addView(priceEdit, params);
-                AlertDialog.Builder priceDialogBuilder = new AlertDialog.Builder(r());
+                AlertDialog.Builder priceDialogBuilder = new AlertDialog.Builder(getContext());
                 priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 priceEdit.setEms(7);
                 priceEdit.setGravity(Gravity.CENTER_HORIZONTAL);
-                priceEdit.setHint(y().getString(R.string.dialog_purchase_amount));
+                priceEdit.setHint(getResources().getString(R.string.dialog_purchase_amount));
                 priceEdit.setFilters(new InputFilter[] {
                         new DecimalInputFilter(7, 2)
                 });
                 priceDialogBuilder.setView(layout);
-                priceDialogBuilder.setPositiveButton(y().getString(R.string.dialog_purchase_button_positive), new NegativeDialogClickListener(this));
-                priceDialogBuilder.setNegativeButton(y().getString(R.string.dialog_purchase_button_negative), new PositiveDialogClickListener(this));
+                priceDialogBuilder.setPositiveButton(getResources().getString(R.string.dialog_purchase_button_positive), new NegativeDialogClickListener(this));
+                priceDialogBuilder.setNegativeButton(getResources().getString(R.string.dialog_purchase_button_negative), new PositiveDialogClickListener(this));
 
                 AlertDialog alertDialog = priceDialogBuilder.create();
 
@@ -333,27 +334,27 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
             }
             else trySavePurchase(purchase);
         } else {
-            View mView = LayoutInflater.from(r()).inflate(R.layout.dialog_purchase, null);
+            View mView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_purchase, null);
 
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(r());
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
             dialogBuilder.setView(mView);
 
             dialogBuilder.setTitle(new CalendarDate(selectedDate).toString());
 
             List<SpinnerItem> spinnerItems = new ArrayList<>();
 
-            String firstItem = y().getString(R.string.dialog_purchase_spinner_first_item);
+            String firstItem = getResources().getString(R.string.dialog_purchase_spinner_first_item);
             spinnerItems.add(new SpinnerItem(0, firstItem));
             // Reads every entry of duration_values except the last. Captions count months from 1:
             // with 5 entries, the list is the first item, then 1 to 4 months, then the year item.
-            for (int i = 0; i < y().getStringArray(R.array.duration_values).length -1; i++) {
-                int id = Integer.parseInt(y().getStringArray(R.array.duration_values)[i]);
+            for (int i = 0; i < getResources().getStringArray(R.array.duration_values).length -1; i++) {
+                int id = Integer.parseInt(getResources().getStringArray(R.array.duration_values)[i]);
                 int duration = i + 1;
-                String caption = y().getQuantityString(R.plurals.plurals_array_months, duration, duration);
+                String caption = getResources().getQuantityString(R.plurals.plurals_array_months, duration, duration);
                 spinnerItems.add(new SpinnerItem(id, caption));
             }
 
-            String year = y().getString(R.string.preference_duration_year);
+            String year = getResources().getString(R.string.preference_duration_year);
             // The year option is always added with the fixed id 12.
             spinnerItems.add(new SpinnerItem(12, year));
 
@@ -366,7 +367,7 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
                     new DecimalInputFilter(7, 2)
             });
             monthSpinner = mView.findViewById(R.id.dialog_purchase_select_months);
-            monthSpinner.setAdapter(new SpinnerItemAdapter(r(), spinnerItems));
+            monthSpinner.setAdapter(new SpinnerItemAdapter(getContext(), spinnerItems));
             monthSpinner.setOnItemSelectedListener(this);
 
             // Back and outside taps cannot dismiss the dialog; only the negative button cancels
@@ -374,8 +375,8 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
             // and its fields.
             dialogBuilder
                     .setCancelable(false)
-                    .setPositiveButton(y().getString(R.string.dialog_purchase_button_positive), null)
-                    .setNegativeButton(y().getString(R.string.dialog_purchase_button_negative), (dialog, which) -> dialog.cancel());
+                    .setPositiveButton(getResources().getString(R.string.dialog_purchase_button_positive), null)
+                    .setNegativeButton(getResources().getString(R.string.dialog_purchase_button_negative), (dialog, which) -> dialog.cancel());
 
             AlertDialog alertDialog = dialogBuilder.create();
             alertDialog.setOnShowListener(new PurchaseDialogShowListener(this,
@@ -396,17 +397,17 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
             if (purchase.datePurchased >= currentPurchase.datePurchased &&
                     purchase.expiration <= currentPurchase.expiration) {
                 result = false;
-                showToast(y().getString(R.string.new_is_inside_current));
+                showToast(getResources().getString(R.string.new_is_inside_current));
             } else if (purchase.datePurchased <= currentPurchase.datePurchased &&
                     purchase.expiration <= currentPurchase.expiration) {
                 result = false;
-                showToast(y().getString(R.string.current_exists));
+                showToast(getResources().getString(R.string.current_exists));
             } else if (purchase.datePurchased > currentPurchase.datePurchased &&
                     purchase.expiration >= currentPurchase.expiration) {
                 result = true;
             } else {
                 result = false;
-                showToast(y().getString(R.string.current_is_inside_new));
+                showToast(getResources().getString(R.string.current_is_inside_new));
             }
         }
         if (result) {
@@ -423,22 +424,36 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
     }
 
     public void showToast(String text) {
-        Toast toast = Toast.makeText(r(), text, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getContext(), text, Toast.LENGTH_SHORT);
+        // A toast has no view of its own from target 30 on; only an old-style one is coloured.
         View view = toast.getView();
-        //noinspection ConstantConditions
-        view.getBackground().setColorFilter(y().getColor(R.color.toastBg, null), PorterDuff.Mode.SRC_IN);
-        TextView textView = view.findViewById(android.R.id.message);
-        textView.setTextColor(y().getColor(R.color.toastFg, null));
+        if (view != null) {
+            view.getBackground().setColorFilter(getResources().getColor(R.color.toastBg, null), PorterDuff.Mode.SRC_IN);
+            TextView textView = view.findViewById(android.R.id.message);
+            textView.setTextColor(getResources().getColor(R.color.toastFg, null));
+        }
         toast.show();
     }
+
+    static CalendarView getCalendarView(VisitsFragment fragment) { return fragment.calendarView; }
+    static CalendarDate getSelectedDate(VisitsFragment fragment) { return fragment.selectedDate; }
+    static void showPurchaseDialogFor(VisitsFragment fragment, long date) { fragment.showPurchaseDialog(date); }
+    static boolean trySavePurchaseOf(VisitsFragment fragment, Purchase purchase) { return fragment.trySavePurchase(purchase); }
+    static DatabaseHelper getDatabase(VisitsFragment fragment) { return fragment.database; }
+    static VisitsCallbacks getCallbacks(VisitsFragment fragment) { return fragment.callbacks; }
+    static int getRemainingVisits(VisitsFragment fragment) { return fragment.remainingVisits; }
+    static int getSelectedMonth(VisitsFragment fragment) { return fragment.selectedMonth; }
+    static Calendar getCalendar(VisitsFragment fragment) { return fragment.calendar; }
+    static void setColorId(VisitsFragment fragment, int colorId) { fragment.colorId = colorId; }
+    static int getColorId(VisitsFragment fragment) { return fragment.colorId; }
+    static SharedPreferences getPreferences(VisitsFragment fragment) { return fragment.preferences; }
+    static void ignoreDate(CalendarDate date) { }
+    static void ignoreInteger(Integer year) { }
 
     /**
      * Both lists are filled in the constructor, on the thread that creates the loader.
      */
     public class VisitDatesLoader extends f.a.a.b.a_2 {
-
-        List<CalendarDate> purchaseDates;
-        List<CalendarDate> visitDates;
 
         public VisitDatesLoader() {
             purchaseDates = database.getPurchaseDates();
