@@ -97,8 +97,12 @@ public class VisitsScreenTest {
         return calendar.getTimeInMillis();
     }
 
+    private static Purchase newPurchase(long from, long to, int quantity) {
+        return new Purchase(0, quantity, day(from), "#E53935", "#EF9A9A", 0, day(to), "0");
+    }
+
     private int purchase(long from, long to, int quantity) {
-        return (int) db().insertPurchase(new Purchase(0, quantity, day(from), "#E53935", "#EF9A9A", 0, day(to), "0"));
+        return (int) db().insertPurchase(newPurchase(from, to, quantity));
     }
 
     private void visit(int purchaseId, long date) {
@@ -268,12 +272,10 @@ public class VisitsScreenTest {
                 {today - 20 * DAY, today + 10 * DAY, R.string.current_exists},
                 {today - 20 * DAY, today + 30 * DAY, R.string.current_is_inside_new}};
         for (long[] c : refused) {
-            Purchase p = new Purchase(0, 5, day(c[0]), "#E53935", "#EF9A9A", 0, day(c[1]), "0");
-            assertFalse(VisitsFragment.trySavePurchaseOf(fragment, p));
+            assertFalse(VisitsFragment.trySavePurchaseOf(fragment, newPurchase(c[0], c[1], 5)));
             assertEquals(string((int) c[2]), ShadowToast.getTextOfLatestToast());
         }
-        Purchase later = new Purchase(0, 5, day(today - 5 * DAY), "#E53935", "#EF9A9A", 0, day(today + 30 * DAY), "0");
-        assertTrue(VisitsFragment.trySavePurchaseOf(fragment, later));
+        assertTrue(VisitsFragment.trySavePurchaseOf(fragment, newPurchase(today - 5 * DAY, today + 30 * DAY, 5)));
         idle();
         assertEquals(2, count("purchase"));
     }
