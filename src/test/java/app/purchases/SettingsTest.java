@@ -3,6 +3,7 @@ package app.purchases;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 
 import net.mynetservice.visitslog.R;
@@ -19,13 +20,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest {
 
     @Test
-    public void settingsShowChoicesAndTakeEffectOnTheCalendar() {
+    public void settingsShowStoredChoicesAndTakeEffectOnTheCalendar() {
         DatabaseHelper.instance = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putString("purchase_expiration", "6").putString("purchase_quantity", "8").commit();
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         shadowOf(Looper.getMainLooper()).idle();
         SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
+        assertEquals("6 months", settings.durationPref.getSummary().toString());
+        assertEquals("8", settings.quantityPref.getSummary().toString());
 
         settings.durationPref.setValue("3");
         settings.quantityPref.setText("10");
