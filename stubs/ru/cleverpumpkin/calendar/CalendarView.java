@@ -37,7 +37,6 @@ public class CalendarView extends LinearLayout {
     private Function1<CalendarDate, ?> dateClickListener;
     private Function1<CalendarDate, ?> dateLongClickListener;
     private Function1<Integer, ?> yearClickListener;
-    private Function1<CalendarDate, ?> dateSelectionFilter;
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -98,9 +97,8 @@ public class CalendarView extends LinearLayout {
         yearClickListener = listener;
     }
 
-    /** Kept only: with selection mode NONE no day is selected. */
+    /** Does nothing: with selection mode NONE no day is selected. */
     public void setDateSelectionFilter(Function1<CalendarDate, ?> filter) {
-        dateSelectionFilter = filter;
     }
 
     private void moveMonth(int months) {
