@@ -14,9 +14,9 @@ public class ForwardingListener implements c.a.a.a.G {
 
     @Override
     public void a(c.a.a.a.x result,
-                  List<c.a.a.a.E> purchases) {
+                  List<c.a.a.a.E> details) {
         // Reads the presenter's listener at call time and passes the result and list on unchanged.
-        presenter.purchasesUpdatedListener.a(result, purchases);
+        presenter.skuDetailsListener.a(result, details);
     }
 
 }

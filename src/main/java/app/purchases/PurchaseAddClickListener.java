@@ -16,12 +16,12 @@ public class PurchaseAddClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View backgroundView) {
+    public void onClick(View view) {
         // Either an empty amount or no month count (0) blocks saving; the toast shows and the
         // dialog stays open.
-        if (TextUtils.isEmpty(holder.purchaseInput.getText()) || VisitsFragment.getSelectedMonth(holder.fragment) == 0) {
+        if (TextUtils.isEmpty(holder.quantityInput.getText()) || VisitsFragment.getSelectedMonth(holder.fragment) == 0) {
             holder.fragment.showToast(holder.fragment.getResources().getString(R.string.toast_not_completely_filled));
-        } else if (TextUtils.equals(holder.purchaseInput.getText(), "0")) {
+        } else if (TextUtils.equals(holder.quantityInput.getText(), "0")) {
             holder.fragment.showToast(holder.fragment.getResources().getString(R.string.toast_must_be_greater_0));
         } else {
             // The shared calendar is reset to the purchase date first, so months are added to that
@@ -34,14 +34,14 @@ public class PurchaseAddClickListener implements View.OnClickListener {
             VisitsFragment.setColorId(holder.fragment, VisitsFragment.getPreferences(holder.fragment).getInt("colorId", 0));
             Purchase purchase = new Purchase(
                     0,
-                    Integer.parseInt(holder.purchaseInput.getText().toString()),
+                    Integer.parseInt(holder.quantityInput.getText().toString()),
                     holder.date,
                     holder.fragment.getResources().getStringArray(R.array.colors_buy)[VisitsFragment.getColorId(holder.fragment)],
                     holder.fragment.getResources().getStringArray(R.array.colors_use)[VisitsFragment.getColorId(holder.fragment)],
                     0,
                     VisitsFragment.getCalendar(holder.fragment).getTimeInMillis(),
-                    holder.notesInput.getText() != null ?
-                            holder.notesInput.getText().toString().trim() : "0"
+                    holder.priceInput.getText() != null ?
+                            holder.priceInput.getText().toString().trim() : "0"
             );
             // The dialog closes only when the save succeeds, so the user keeps the entered values
             // after a failure.

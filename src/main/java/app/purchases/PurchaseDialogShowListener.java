@@ -13,16 +13,16 @@ import com.google.android.material.textfield.TextInputEditText;
 public class PurchaseDialogShowListener implements DialogInterface.OnShowListener {
     public final AlertDialog dialog;
     public final long date;
-    public final TextInputEditText purchaseInput;
-    public final TextInputEditText notesInput;
+    public final TextInputEditText quantityInput;
+    public final TextInputEditText priceInput;
     public final VisitsFragment fragment;
 
-    public PurchaseDialogShowListener(VisitsFragment fragment, AlertDialog dialog, TextInputEditText purchaseInput, long date, TextInputEditText notesInput) {
+    public PurchaseDialogShowListener(VisitsFragment fragment, AlertDialog dialog, TextInputEditText quantityInput, long date, TextInputEditText priceInput) {
         this.fragment = fragment;
         this.dialog = dialog;
-        this.purchaseInput = purchaseInput;
+        this.quantityInput = quantityInput;
         this.date = date;
-        this.notesInput = notesInput;
+        this.priceInput = priceInput;
     }
 
     @Override
