@@ -64,26 +64,22 @@ public class BillingHelper  {
      * reports a result and returns without binding. Any other state starts a new bind.
      */
     public final void connect(Runnable callback) {
-        c_2 billingClient = this.billingClient;
         OnSuccessCallback billingClientStateListener = new OnSuccessCallback(this,callback);
         c.a.a.a.t baseBillingClient = (c.a.a.a.t)billingClient;
         if (baseBillingClient.b()) {
             a_2.b("BillingClient", "Service connection is valid. No need to re-initialize.");
-            c.a.a.a.x validResult = c.a.a.a.y.j;
-            billingClientStateListener.a(validResult);
+            billingClientStateListener.a(c.a.a.a.y.j);
         } else {
             int clientState = baseBillingClient.a;
             int connecting = 1;
             if (clientState == connecting) {
                 a_2.c("BillingClient", "Client is already in the process of connecting to billing service.");
-                c.a.a.a.x connectingResult = c.a.a.a.y.c_4;
-                billingClientStateListener.a(connectingResult);
+                billingClientStateListener.a(c.a.a.a.y.c_4);
             } else {
                 int closed = 3;
                 if (clientState == closed) {
                     a_2.c("BillingClient", "Client was already closed and can't be reused. Please create another instance.");
-                    c.a.a.a.x closedResult = c.a.a.a.y.k;
-                    billingClientStateListener.a(closedResult);
+                    billingClientStateListener.a(c.a.a.a.y.k);
                 } else {
                     // The state is set to connecting before the bind, so a second connect during
                     // the bind takes the "already connecting" branch.
@@ -137,8 +133,7 @@ public class BillingHelper  {
                     // back to 0 so a later connect can try again.
                     baseBillingClient.a = 0;
                     a_2.b("BillingClient", "Billing service unavailable on device.");
-                    c.a.a.a.x unavailableResult = c.a.a.a.y.b;
-                    billingClientStateListener.a(unavailableResult);
+                    billingClientStateListener.a(c.a.a.a.y.b);
                 }
             }
         }

@@ -1,7 +1,5 @@
 package app.purchases;
 
-import ru.cleverpumpkin.calendar.CalendarDate;
-
 /**
  * One row of the purchase table. A purchase counts as active while quantity is above visitsQty.
  */
@@ -24,7 +22,6 @@ public class Purchase {
         this.datePurchased = datePurchased;
         this.colorBuy = colorBuy;
         this.colorUse = colorUse;
-        new CalendarDate(datePurchased);
         this.expiration = expiration;
         this.visitsQty = visitsQty;
         this.pricePurchased = pricePurchased;

@@ -38,7 +38,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // Refreshes both preferences first, because changes made while unregistered were not seen.
         super.onResume();
         durationPref.setSummary(durationPref.getEntry());
-        quantityPref.setSummary((CharSequence) quantityPref.getText());
+        quantityPref.setSummary(quantityPref.getText());
         getPreferenceScreen().getSharedPreferences()
                 .registerOnSharedPreferenceChangeListener(this);
     }
@@ -49,7 +49,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             durationPref.setSummary(durationPref.getEntry());
         }
         if (key.equals("purchase_quantity")) {
-            quantityPref.setSummary((CharSequence) quantityPref.getText());
+            quantityPref.setSummary(quantityPref.getText());
         }
 
     }

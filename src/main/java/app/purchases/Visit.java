@@ -1,7 +1,5 @@
 package app.purchases;
 
-import ru.cleverpumpkin.calendar.CalendarDate;
-
 /**
  * One row of the visit table. visit_date is UNIQUE, so there is at most one visit per date value.
  */
@@ -16,7 +14,6 @@ public class Visit {
         this.purchaseId = purchaseId;
         this.visitDate = visitDate;
         this.colorUse = colorUse;
-        new CalendarDate(visitDate);
     }
 
     /**

@@ -44,7 +44,7 @@ public class VisitAddClickListener implements View.OnClickListener {
                         Snackbar.LENGTH_SHORT
                 );
                 // The snackbar text is centred through its snackbar_text view.
-                TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                 textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                 snackbar.show();
             }
