@@ -115,10 +115,9 @@ public class BillingHelper  {
                                 Intent intent2 = new Intent(intent);
                                 intent2.setComponent(componentName);
                                 intent2.putExtra("playBillingLibraryVersion", baseBillingClient.b);
-                                // Flag 1 is Context.BIND_AUTO_CREATE. On success no result is
-                                // reported here; the state listener was handed to the connection
-                                // object in i.
-                                if (baseBillingClient.e_4.bindService(intent2, baseBillingClient.i, 1)) {
+                                // On success no result is reported here; the state listener was
+                                // handed to the connection object in i.
+                                if (baseBillingClient.e_4.bindService(intent2, baseBillingClient.i, Context.BIND_AUTO_CREATE)) {
                                     a_2.b("BillingClient", "Service was bonded successfully.");
                                     return;
                                 }

@@ -115,7 +115,7 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
         }
 
         // earliest date; not passed to the calendar below
-        calendar.set(2019, 0, 1);
+        calendar.set(2019, Calendar.JANUARY, 1);
         CalendarDate minDate = new CalendarDate(calendar.getTime());
 
         infoText.setText(getResources().getString(R.string.txt_info, dateFormat.format(selectedDate.g())));
@@ -131,7 +131,7 @@ public class VisitsFragment extends Fragment implements View.OnClickListener,
                 null,
                 CalendarView.e_2.NONE,
                 new ArrayList<>(),
-                2,
+                Calendar.MONDAY,
                 false
         );
 
